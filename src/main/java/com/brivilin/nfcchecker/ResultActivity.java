@@ -51,7 +51,6 @@ public class ResultActivity extends AppCompatActivity {
         NfcManager nfcManager = (NfcManager) getSystemService(NFC_SERVICE);
         if (nfcManager != null) {
             NfcAdapter nfcAdapter = nfcManager.getDefaultAdapter();
-            // A disabled adapter is reported the same way as a device with no NFC adapter at all.
             if (nfcAdapter != null && nfcAdapter.isEnabled()) {
                 Log.d("TAG", "NFC present");
                 nfcPresent();
@@ -97,6 +96,12 @@ public class ResultActivity extends AppCompatActivity {
         if (requestCode == REQUEST_CODE && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         }
+        NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+        if (nfcAdapter != null && nfcAdapter.isEnabled()) {
+            nfcPresent();
+        } else {
+            nfcNoPresent();
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -116,7 +121,7 @@ public class ResultActivity extends AppCompatActivity {
 
     private void nfcNoPresent() {
         mIvResult.setImageDrawable(getResources().getDrawable(R.drawable.ic_reject));
-        mTvResult.setText(getString(R.string.not_support));
+        mTvResult.setText(getString(NfcAdapter.getDefaultAdapter(this) == null ? R.string.not_support : R.string.nfc_off));
     }
 
     @Override

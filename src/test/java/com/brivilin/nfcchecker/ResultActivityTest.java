@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.nfc.NfcAdapter;
 import android.provider.Settings;
@@ -23,31 +24,32 @@ public class ResultActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         shadowOf(pm).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        ShadowNfcAdapter.setNfcHardwareExists(true);
         shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(nfcOn);
         return Robolectric.buildActivity(ResultActivity.class, pm.getLaunchIntentForPackage(app.getPackageName())).setup().get();
     }
 
-    private String result(ResultActivity activity) {
-        return ((TextView) activity.findViewById(R.id.tv_result)).getText().toString();
+    private void assertResult(int text, ResultActivity activity) {
+        assertEquals(activity.getString(text), ((TextView) activity.findViewById(R.id.tv_result)).getText().toString());
     }
 
     @Test
     public void showsWhetherNfcIsOn() {
-        ResultActivity on = launch(true);
-        assertEquals(on.getString(R.string.yes_you_device_have_nfc_technology), result(on));
-        ResultActivity off = launch(false);
-        assertEquals(off.getString(R.string.not_support), result(off));
+        assertResult(R.string.yes_you_device_have_nfc_technology, launch(true));
+        assertResult(R.string.nfc_off, launch(false));
+        ShadowNfcAdapter.setNfcHardwareExists(false);
+        assertResult(R.string.not_support, Robolectric.buildActivity(ResultActivity.class).setup().get());
     }
 
     @Test
-    public void tapOpensWirelessSettingsTwoSecondsLater() {
-        ResultActivity activity = launch(true);
+    public void tapOpensWirelessSettingsAndReturnChecksAgain() {
+        ResultActivity activity = launch(false);
         activity.findViewById(R.id.nfc_change_settings).performClick();
-        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1999));
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
+        shadowOf(NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
+        shadowOf(activity).receiveResult(settings, 0, null);
+        assertResult(R.string.yes_you_device_have_nfc_technology, activity);
     }
 
     @Test

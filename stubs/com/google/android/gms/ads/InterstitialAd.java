@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: an ad that is loaded by loadAd and used up by show.
+// Stand-in for the Google Mobile Ads SDK.
 package com.google.android.gms.ads;
 
 import android.content.Context;
