@@ -52,14 +52,14 @@ public class ResultActivity extends AppCompatActivity {
             NfcAdapter nfcAdapter = nfcManager.getDefaultAdapter();
             if (nfcAdapter != null && nfcAdapter.isEnabled()) {
                 Log.d("TAG", "NFC present");
-                nfcPresent();
+                showNfcOn();
             } else {
                 Log.d("TAG", "NFC no present");
-                nfcNoPresent();
+                showNfcOff();
             }
         } else {
             Log.d("TAG", "NFC no present");
-            nfcNoPresent();
+            showNfcOff();
         }
 
         progressBar = findViewById(R.id.progress_bar_result_activity);
@@ -97,9 +97,9 @@ public class ResultActivity extends AppCompatActivity {
         }
         NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
         if (nfcAdapter != null && nfcAdapter.isEnabled()) {
-            nfcPresent();
+            showNfcOn();
         } else {
-            nfcNoPresent();
+            showNfcOff();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -113,12 +113,12 @@ public class ResultActivity extends AppCompatActivity {
         super.onPause();
     }
 
-    private void nfcPresent() {
+    private void showNfcOn() {
         mIvResult.setImageDrawable(getResources().getDrawable(R.drawable.ic_accept));
         mTvResult.setText(getString(R.string.yes_you_device_have_nfc_technology));
     }
 
-    private void nfcNoPresent() {
+    private void showNfcOff() {
         mIvResult.setImageDrawable(getResources().getDrawable(R.drawable.ic_reject));
         mTvResult.setText(getString(NfcAdapter.getDefaultAdapter(this) == null ? R.string.not_support : R.string.nfc_off));
     }
